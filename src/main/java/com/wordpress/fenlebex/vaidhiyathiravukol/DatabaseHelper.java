@@ -139,6 +139,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return database.rawQuery(sql, null);
     }
 
+    /**
+     * Like query(String), with args bound to the ? placeholders of sql.
+     */
+    public Cursor query(String sql, String[] args) {
+        return database.rawQuery(sql, args);
+    }
+
     @Override
     public synchronized void close() {
         if (database != null)

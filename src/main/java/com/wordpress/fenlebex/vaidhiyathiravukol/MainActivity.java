@@ -65,9 +65,12 @@ public class MainActivity extends AppCompatActivity {
          */
         int currentVersion = database.getVersion();
         // For an older stored version, getWritableDatabase lets SQLiteOpenHelper run onUpgrade,
-        // which replaces the file with the bundled copy.
+        // which replaces the file with the bundled copy. The copy is then opened in place of the
+        // replaced file.
         if (currentVersion < requiredVersion) {
             database.openWritableDatabase();
+            database.close();
+            openDatabase();
         }
 
         // fill book names from database
