@@ -159,8 +159,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String queryFirstValue(String sql) {
         String res = "";
         Cursor cursor = database.rawQuery(sql, null);
-        if (cursor.moveToFirst()) {
-            res = cursor.getString(0);
+        try {
+            if (cursor.moveToFirst()) {
+                res = cursor.getString(0);
+            }
+        } finally {
+            cursor.close();
         }
         return res;
     }
@@ -183,8 +187,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // first delete the old database file from the system
             context.deleteDatabase(databaseName);
-            // now copy the new database
-            prepareDatabase();
+            // now copy the new database, directly: prepareDatabase would call getWritableDatabase
+            // below API 28 while the helper is still opening this one
+            try {
+                copyDatabaseFromAssets();
+            } catch (IOException e) {
+                throw new Error("Error copying database from system assets");
+            }
         }
     }
 }

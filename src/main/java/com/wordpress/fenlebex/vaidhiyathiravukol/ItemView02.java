@@ -65,8 +65,8 @@ public class ItemView02 extends ListActivity {
                 // Get the item and pass the position of the selected item to
                 // ItemView01
                 int index = listView.getCheckedItemPosition();
-                // Fall back to the long-pressed row when nothing is checked
-                if (index == ListView.INVALID_POSITION && info != null) {
+                // The long-pressed row wins over the checked one
+                if (info != null) {
                     index = info.position;
                 }
                 openDatabase();

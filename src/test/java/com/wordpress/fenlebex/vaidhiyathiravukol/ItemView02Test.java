@@ -47,7 +47,8 @@ public class ItemView02Test {
 
     @Test
     public void longPressedResultOpensInItemView01AndHomeCloses() {
-        search("இஞ்சி");
+        // A tap checks the first row; the long-press on the second row must still open the second.
+        search("இஞ்சி").performItemClick(null, 0, 0);
         // The menu info the list hands on for a long-press on the second row.
         activity.onContextItemSelected(new RoboMenuItem(R.id.iview) {
             @Override
