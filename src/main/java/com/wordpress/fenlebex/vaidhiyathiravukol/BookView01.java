@@ -60,7 +60,7 @@ public class BookView01 extends AppCompatActivity {
         database.close();
 
         ((TextView) findViewById(R.id.title)).setText(section.title);
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 section.items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

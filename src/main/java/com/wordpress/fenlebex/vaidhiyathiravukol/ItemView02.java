@@ -73,11 +73,10 @@ public class ItemView02 extends ListActivity {
                 String content = database
                         .queryFirstValue("SELECT desc FROM cures WHERE _id = '" + ids[index] + "'");
                 database.close();
-                Object[] selectedName = names.toArray();
                 Intent intent = new Intent(this, ItemView01.class);
                 // The four extras ItemView01 reads, in order: label, name, description, and id as
                 // text.
-                String[] tmp = new String[]{"Result", (String) selectedName[index],
+                String[] tmp = new String[]{"Result", names.get(index),
                         content, String.valueOf(ids[index])};
                 intent.putExtra("name", tmp);
                 startActivity(intent);
@@ -100,7 +99,7 @@ public class ItemView02 extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.itemview02);
 
-        final EditText editText = (EditText) findViewById(R.id.edittext);
+        final EditText editText = findViewById(R.id.edittext);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -149,7 +148,7 @@ public class ItemView02 extends ListActivity {
                             android.R.layout.simple_list_item_single_choice, names);
 
                     /* Attach adapter to listview */
-                    listView = (ListView) findViewById(android.R.id.list);
+                    listView = findViewById(android.R.id.list);
                     listView.setAdapter(adapter);
                     listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
                     registerForContextMenu(listView);

@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         database.close();
 
         // connect to list view
-        final ListView listView = (ListView) findViewById(R.id.listView);
+        final ListView listView = findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 bookNames));
 
@@ -146,10 +146,8 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.weights:
                 openDatabase();
-                String content = database
-                        .queryFirstValue(String
-                                .format("select desc from cures where name ="
-                                        + " \"Weights\" and bookno = '8'"));
+                String content = database.queryFirstValue(
+                        "select desc from cures where name = \"Weights\" and bookno = '8'");
                 database.close();
                 intent = new Intent(this, ItemView01.class);
                 // This is the same four-field extra ItemView01 reads, with a fixed value in the id
@@ -160,8 +158,8 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.thanks:
                 openDatabase();
-                content = database.queryFirstValue(String
-                        .format("select desc from cures where name" + " = \"நன்றியுரை\" and bookno = '9'"));
+                content = database.queryFirstValue(
+                        "select desc from cures where name = \"நன்றியுரை\" and bookno = '9'");
                 database.close();
                 intent = new Intent(this, ItemView01.class);
                 tmp = new String[]{"நன்றியுரை", " ", content, String.valueOf(473)};

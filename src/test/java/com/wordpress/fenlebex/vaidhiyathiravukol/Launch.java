@@ -18,7 +18,7 @@ public class Launch {
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println(activity.getTitle());
-        ListView listView = (ListView) activity.findViewById(R.id.listView);
+        ListView listView = activity.findViewById(R.id.listView);
         for (int i = 0; i < listView.getCount(); i++) {
             System.out.println(listView.getItemAtPosition(i));
         }
